@@ -35,9 +35,9 @@ public final class Estatemanager extends JavaPlugin {
 	static File jarFile = new File(System.getProperty("java.class.path")); //the jar on the class path
 	static File dir = jarFile.getAbsoluteFile().getParentFile(); //the folder that contains this jar
 	
-	static File PLAYERS = new File(dir.toString()+"\\plugins\\estatemanager\\players.yml"); //plugins/estatemanager/players.yml
-	static File ESTATES = new File(dir.toString()+"\\plugins\\estatemanager\\estates.yml"); //plugins/estatemanager/estates.yml
-	static File AUCTIONS = new File(dir.toString()+"\\plugins\\estatemanager\\auctions.yml"); //plugins/estatemanager/auctions.yml
+	static File PLAYERS = new File(dir.toString()+"/plugins/estatemanager/players.yml"); //plugins/estatemanager/players.yml
+	static File ESTATES = new File(dir.toString()+"/plugins/estatemanager/estates.yml"); //plugins/estatemanager/estates.yml
+	static File AUCTIONS = new File(dir.toString()+"/plugins/estatemanager/auctions.yml"); //plugins/estatemanager/auctions.yml
 
 	//Listeners
 	public void onEnable(){
@@ -794,7 +794,7 @@ public final class Estatemanager extends JavaPlugin {
 			if((getServer().getOfflinePlayer(e.owner.getName()).getLastPlayed()<=time-limittime)&&(!e.owner.getName().equals("ServerChefAdmin"))){
 				e.isForSale=true;
 				e.owner = players.get("ServerChefAdmin");
-				e.price=(int) ((e.width*e.height)*ppb);
+				e.price=(int) (Math.abs(e.width*e.height)*ppb);
 			}
 		}
 		

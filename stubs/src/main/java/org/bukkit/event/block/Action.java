@@ -1,0 +1,6 @@
+//Stand-in for the Bukkit API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,23 @@
+//Stand-in for the Bukkit API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+//An event at a block, caused by a player or by none (null).
+public abstract class BlockEvent extends Event {
+	private final Block block;
+	private final Player player;
+
+	protected BlockEvent(Block block, Player player){
+		this.block = block;
+		this.player = player;
+	}
+	public Block getBlock(){
+		return block;
+	}
+	public Player getPlayer(){
+		return player;
+	}
+}

@@ -1,0 +1,17 @@
+//Stand-in for the Bukkit API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.inventory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class PlayerInventory {
+	private final List<ItemStack> contents = new ArrayList<ItemStack>();
+
+	public void addItem(ItemStack... items){
+		contents.addAll(Arrays.asList(items));
+	}
+	public List<ItemStack> getContents(){
+		return contents;
+	}
+}
