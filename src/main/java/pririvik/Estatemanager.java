@@ -104,7 +104,7 @@ public final class Estatemanager extends JavaPlugin {
 				es = estates.get(args[0]);
 				namevalid = true;
 			}
-			if(namevalid&&player.money>=es.price&&es.owner!=player){//if the questioner is not the owner and has enough e-coins
+			if(namevalid&&es.isForSale&&player.money>=es.price&&es.owner!=player){//if the estate is for sale, the questioner is not the owner and has enough e-coins
 				getLogger().info(player.getName() +" bought "+es.getName()); //writes this information into console
 				sender.sendMessage("You just bought "+es.getName()+"!"); //tells the buyer that he bought it
 				player.money-=es.price; //substacts the value of the estate from his account
@@ -124,6 +124,8 @@ public final class Estatemanager extends JavaPlugin {
 				return true;
 			}else if(!namevalid){ //if name invalid
 				sender.sendMessage("invalid GS");
+			}else if(!es.isForSale){ //if the estate isn't for sale
+				sender.sendMessage("This estate isn't for sale");
 			}else if(player.money<es.price){ //If not enough money
 				sender.sendMessage("You don't have enough money");  
 			}else{ //If trying to buy one's own estate
@@ -172,13 +174,6 @@ public final class Estatemanager extends JavaPlugin {
 	//This makes several estates, ordered in a grid.
 	private  boolean makeEstateGrid(CommandSender sender, String[] args) {
 		
-		//variables that define the grid
-		int startX = Integer.valueOf(args[3]); //start position
-		int startY = Integer.valueOf(args[4]); //start position
-		int gap = Integer.valueOf(args[5]); //the gap between the estates
-		int width = Integer.valueOf(args[6]); //the width of the estates
-		int height = Integer.valueOf(args[7]); //the height of the estates
-		
 		boolean namevalid = true; //validity of the name
 		MyPlayer owner = null; //validity of owner
 		
@@ -190,8 +185,22 @@ public final class Estatemanager extends JavaPlugin {
 			
 		}else{
 			
+			//variables that define the grid
+			int startX = Integer.valueOf(args[3]); //start position
+			int startY = Integer.valueOf(args[4]); //start position
+			int gap = Integer.valueOf(args[5]); //the gap between the estates
+			int width = Integer.valueOf(args[6]); //the width of the estates
+			int height = Integer.valueOf(args[7]); //the height of the estates
+			
 			if(estates.containsKey(args[0])){ //If name is already taken
 				namevalid = false;
+			}
+			for(int i=0; i<Integer.valueOf(args[8]); i++){ //If a name in the grid is already taken
+				for(int j=0; j<Integer.valueOf(args[9]); j++){
+					if(estates.containsKey(args[0] + "[" + String.valueOf(i) + "][" + String.valueOf(j) + "]")){
+						namevalid = false;
+					}
+				}
 			}
 			if(players.containsKey(args[1])){ //checks if the owner's name is valid
 				owner= players.get(args[1]);
@@ -403,7 +412,9 @@ public final class Estatemanager extends JavaPlugin {
 		//when sender is console, Money will be set to 0 when below 0.
 		if(args.length==2){ //If you filled it in correctly
 			
-			if(sender instanceof ConsoleCommandSender){ //If you are using the console
+			if(!players.containsKey(args[0])){ //If the receiver doesn't exist
+				sender.sendMessage("Player doesn't exist.");
+			}else if(sender instanceof ConsoleCommandSender){ //If you are using the console
 				if((players.get(args[0]).money+Integer.valueOf(args[1]))<0){ //If the money will be less than zero
 					players.get(args[0]).money = 0; //Money=0
 				}else{ //If valid
@@ -452,6 +463,9 @@ public final class Estatemanager extends JavaPlugin {
 			}else if(Integer.valueOf(args[0])<1){ //if price is 0 or negative
 				sender.sendMessage("price must be positive and not 0");
 				
+			}else if(((Player) sender).getItemInHand().getType()==Material.AIR){ //if the hand is empty
+				sender.sendMessage("You have nothing in your hand");
+				
 			}else{
 				
 				Player p = (Player) sender;
@@ -496,9 +510,15 @@ public final class Estatemanager extends JavaPlugin {
 					sender.sendMessage("You don't have enough money");
 					return false;
 				}
+				if(p.getInventory().firstEmpty()==-1){ //If there is no room for the item
+					sender.sendMessage("Your inventory is full");
+					return false;
+				}
 				buyer.money-=a.getPrice(); //substracts the price from the buyer's account
 				p.getInventory().addItem(a.getItemStack()); //gives the item to the player
-				players.get(a.getVendor()).money+=a.getPrice(); //adds amount of money to the seller
+				if(players.containsKey(a.getVendor())){ //if the seller wasn't cleared for inactivity
+					players.get(a.getVendor()).money+=a.getPrice(); //adds amount of money to the seller
+				}
 				
 				for(Player pl:getServer().getOnlinePlayers()){ //if the seller is online, let him know of the transaction
 					if(pl.getName().equals(a.getVendor())){
@@ -548,6 +568,10 @@ public final class Estatemanager extends JavaPlugin {
 			
 			if(sender.getName().equals(auctions.get(Integer.valueOf(args[0])).getVendor())){ //If the auction is yours
 				Player p = (Player) sender;
+				if(p.getInventory().firstEmpty()==-1){ //If there is no room for the item
+					sender.sendMessage("Your inventory is full");
+					return false;
+				}
 				p.getInventory().addItem(auctions.get(Integer.valueOf(args[0])).getItemStack()); //gives you the item
 				auctions.remove(Integer.valueOf(args[0])); //removes the auction
 				return true;

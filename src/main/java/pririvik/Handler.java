@@ -241,24 +241,24 @@ public final class Handler implements Listener{
 			{
 				// With a negative width, e.x is the larger edge, so the 5-block margin is applied
 				// the other way round.
-				inX = ((x <= e.x - 5) & (x >= e.x + e.width + 5));
+				inX = ((x <= e.x + 5) & (x >= e.x + e.width - 5));
 			}
 			else
 			{
-				// The explosion bounds are shrunk by 5 on each side, so only blasts at least 5
-				// blocks inside an estate are cancelled. With x=100 and width 20, only blast X
-				// values 105..115 are stopped.
-				inX = ((x >= e.x + 5) & (x <= e.x + e.width - 5));
+				// The explosion bounds are widened by 5 on each side, so blasts up to 5 blocks
+				// outside an estate are cancelled too. With x=100 and width 20, blast X values
+				// 95..125 are stopped.
+				inX = ((x >= e.x - 5) & (x <= e.x + e.width + 5));
 			}
 			if(e.y > e.y + e.height)
 			{
 				
 				
-				inY = ((y <= e.y - 5) & (y >= e.y + e.height +5));
+				inY = ((y <= e.y + 5) & (y >= e.y + e.height -5));
 			}
 			else
 			{
-				inY = ((y >= e.y + 5) & (y <= e.y + e.height - 5));
+				inY = ((y >= e.y - 5) & (y <= e.y + e.height + 5));
 			}
 			if(inX & inY){
 				evt.setCancelled(true);

@@ -17,6 +17,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -108,6 +109,8 @@ class EstatemanagerTest {
 		Estate e = Estatemanager.estates.get("g[1][1]");
 		assertEquals("5 105 3 3", e.x + " " + e.y + " " + e.width + " " + e.height);
 		assertEquals(5, player("bob").permissions.size());
+		expect(run("makeEstateGrid g eve 1 0 0 0 1 1 1 1", "makeEstateGrid g bob 5"), "CONSOLE: Name already taken.", "CONSOLE: Not enough arguments.");
+		assertEquals("bob", Estatemanager.estates.get("g[0][0]").owner.getName());
 	}
 
 	@Test
@@ -140,7 +143,8 @@ class EstatemanagerTest {
 
 	@Test
 	void buyEstatePaysOwnerAndResetsPermissions(){
-		expect(run("login carl", "allow carl home true", "as eve buyEstate home"), "eve: You just bought home!");
+		expect(run("login carl", "allow carl home true", "as eve buyEstate home", "setForSale home true", "as eve buyEstate home"),
+				"eve: This estate isn't for sale", "eve: You just bought home!");
 		assertEquals("eve 90 110", Estatemanager.estates.get("home").owner.getName() + " " + player("eve").money + " " + player("bob").money);
 		assertEquals(List.of("home"), player("eve").permissions);
 		assertTrue(player("bob").permissions.isEmpty() && player("carl").permissions.isEmpty());
@@ -187,6 +191,17 @@ class EstatemanagerTest {
 		assertTrue(Estatemanager.auctions.isEmpty());
 	}
 
+	//An auction is kept, and no money moves, while the player who would get the item has no room for it.
+	@Test
+	void fullInventoryKeepsAuction(){
+		run("hold bob DIAMOND 3", "as bob makeAuction 30");
+		for(String name : new String[]{"bob", "eve"})
+			for(int i=0; i<36; i++)
+				((Player) server.getOfflinePlayer(name)).getInventory().addItem(new ItemStack(Material.STONE, 1));
+		expect(run("as eve buyAuction 0", "as bob removeAuction 0"), "eve: Your inventory is full", "bob: Your inventory is full");
+		assertEquals("100 100 1", player("eve").money + " " + player("bob").money + " " + Estatemanager.auctions.size());
+	}
+
 	@Test
 	void removeAuctionGivesVendorItemBack(){
 		run("hold bob DIAMOND 3", "as bob makeAuction 30", "hold bob STONE 1", "as bob makeAuction 5");
@@ -205,13 +220,13 @@ class EstatemanagerTest {
 
 	@Test
 	void estateIsProtectedFromFireAndExplosions(){
-		expect(run("burn 5 5", "ignite - 5 5", "explode 5 5", "burn 11 5", "explode 4 5"),
-				"burn 5 5: cancelled", "ignite - 5 5: cancelled", "explode 5 5: cancelled", "burn 11 5: allowed", "explode 4 5: allowed");
+		expect(run("burn 5 5", "ignite - 5 5", "explode 5 5", "burn 11 5", "explode -5 15", "explode 16 5"),
+				"burn 5 5: cancelled", "ignite - 5 5: cancelled", "explode 5 5: cancelled", "burn 11 5: allowed", "explode -5 15: cancelled", "explode 16 5: allowed");
 	}
 
 	@Test
 	void clearDataGivesInactiveOwnersEstatesToServerChefAdmin() throws Exception {
-		run("makeEstate far bob 7 30 30 20 40", "makeEstate plot eve 5 50 50 52 52");
+		run("makeEstate far bob 7 30 30 20 40", "makeEstate plot eve 5 50 50 52 52", "hold bob DIAMOND 3", "as bob makeAuction 30");
 		server.stop();
 		Files.writeString(new File(dir, "lastplayed.txt").toPath(), "bob 1\neve " + System.currentTimeMillis() + "\n");
 		boot();
@@ -220,15 +235,17 @@ class EstatemanagerTest {
 		assertEquals("ServerChefAdmin", Estatemanager.estates.get("home").owner.getName());
 		assertEquals("eve 5 false", Estatemanager.estates.get("plot").owner.getName() + " 5 " + Estatemanager.estates.get("plot").isForSale);
 		assertFalse(Estatemanager.players.containsKey("bob"));
+		expect(run("login eve", "as eve buyAuction 0", "inventory eve"), "eve has [3 DIAMOND]");
+		assertTrue(Estatemanager.auctions.isEmpty());
 	}
 
 	//The rectangle test in Handler: both edges inside, corners in either order, the explosion margin, left-clicks and operators.
 	@Test
 	void rectangleRules(){
 		run("makeEstate rev bob 1 40 40 20 20");
-		expect(run("place eve 0 10", "place eve 11 10", "place eve 10 -1", "place eve 20 40", "place eve 30 41", "explode 25 35", "explode 24 30"),
+		expect(run("place eve 0 10", "place eve 11 10", "place eve 10 -1", "place eve 20 40", "place eve 30 41", "explode 45 15", "explode 46 30"),
 				"place eve 0 10: cancelled", "place eve 11 10: allowed", "place eve 10 -1: allowed", "place eve 20 40: cancelled",
-				"place eve 30 41: allowed", "explode 25 35: cancelled", "explode 24 30: allowed");
+				"place eve 30 41: allowed", "explode 45 15: cancelled", "explode 46 30: allowed");
 		PlayerInteractEvent leftClick = new PlayerInteractEvent((Player) server.getOfflinePlayer("eve"), Action.LEFT_CLICK_BLOCK, new Block(new Location(5, 5)));
 		server.callEvent(leftClick);
 		assertFalse(leftClick.isCancelled());
@@ -243,7 +260,8 @@ class EstatemanagerTest {
 				"eve: invalid GS", "bob: You can't buy your own Estate", "eve: You don't own this estate", "eve: You don't have enough money");
 		expect(run("makeEstate home eve 1 0 0 1 1", "makeEstate plot nobody 1 0 0 1 1", "as eve setForSale home false", "as eve allow eve home true"),
 				"CONSOLE: Name already taken", "CONSOLE: Owner doesn't exist", "eve: You don't own this estate");
-		expect(run("hold eve IRON_SWORD 1 5", "as eve makeAuction 10", "as eve giveMoney bob -5"), "eve: you can't sell damaged items", "eve: You can only take away money from the console");
+		expect(run("as eve makeAuction 10", "hold eve IRON_SWORD 1 5", "as eve makeAuction 10", "as eve giveMoney bob -5", "giveMoney nobody 5"), "eve: You have nothing in your hand",
+				"eve: you can't sell damaged items", "eve: You can only take away money from the console", "CONSOLE: Player doesn't exist.");
 		assertEquals("5 10 true [] 100", player("eve").money + " " + Estatemanager.estates.get("home").price + " " + Estatemanager.estates.get("home").isForSale
 				+ " " + player("eve").permissions + " " + player("bob").money);
 		expect(run("op eve", "as eve setPrice home 200"), "eve: The price for home is now 200");
