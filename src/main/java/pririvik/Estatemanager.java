@@ -647,7 +647,7 @@ public final class Estatemanager extends JavaPlugin {
 	          writer.newLine();
 	        }
 	      }
-	      catch (IOException localIOException)
+	      catch (IOException e)
 	      {
 	      }
 	}
@@ -725,7 +725,7 @@ public final class Estatemanager extends JavaPlugin {
 	          writer.newLine();
 	        }
 	      }
-	      catch (IOException localIOException)
+	      catch (IOException e)
 	      {
 	      }
 	}
@@ -805,7 +805,7 @@ public final class Estatemanager extends JavaPlugin {
 	          writer.newLine();
 	        }
 	      }
-	      catch (IOException localIOException)
+	      catch (IOException e)
 	      {
 	      }
 	}
