@@ -197,7 +197,7 @@ public final class Estatemanager extends JavaPlugin {
 			}
 			for(int i=0; i<Integer.valueOf(args[8]); i++){ //If a name in the grid is already taken
 				for(int j=0; j<Integer.valueOf(args[9]); j++){
-					if(estates.containsKey(args[0] + "[" + String.valueOf(i) + "][" + String.valueOf(j) + "]")){
+					if(estates.containsKey(args[0] + "[" + i + "][" + j + "]")){
 						namevalid = false;
 					}
 				}
@@ -210,7 +210,7 @@ public final class Estatemanager extends JavaPlugin {
 				
 				for(int i=0; i<Integer.valueOf(args[8]); i++){ //creates the rows
 					for(int j=0; j<Integer.valueOf(args[9]); j++){ //creates the columns
-						String name = args[0] + "[" + String.valueOf(i) + "][" + String.valueOf(j) + "]"; // sets the name based on the position in the grid
+						String name = args[0] + "[" + i + "][" + j + "]"; // sets the name based on the position in the grid
 						Estate e = new Estate(name, owner, Integer.valueOf(args[2]), startX+(i*(width + gap+1)), startY+(j*(height +gap+1)), (startX+(i*(width + gap+1))+width), (startY+(j*(height +gap+1))+height)); //makes new estate
 						estates.put(name, e); //puts the estate into the estate list.
 						owner.permissions.add(name); //gives the estate to the owner
@@ -393,7 +393,7 @@ public final class Estatemanager extends JavaPlugin {
 			return true;
 		}else if(args.length==1){ //if correct amount of arguments
 			if(players.containsKey(args[0])){
-				sender.sendMessage("You have "+String.valueOf(players.get(args[0]).money+" e-coins"));//prints the correct data
+				sender.sendMessage("You have "+players.get(args[0]).money+" e-coins");//prints the correct data
 				
 			}else{
 				sender.sendMessage("Player doesn't exist.");
@@ -812,7 +812,7 @@ public final class Estatemanager extends JavaPlugin {
 	
 	//Clears the data: resets estates and removes players that haven't played for a long time.
 	private  void clearData(){
-		Long time = Calendar.getInstance().getTimeInMillis(); //the time in milliseconds
+		long time = Calendar.getInstance().getTimeInMillis(); //the time in milliseconds
 				
 		for(Estate e:estates.values()){ //gives the estates of inactive owners back to the ServerChefAdmin
 			if((getServer().getOfflinePlayer(e.owner.getName()).getLastPlayed()<=time-limittime)&&(!e.owner.getName().equals("ServerChefAdmin"))){
